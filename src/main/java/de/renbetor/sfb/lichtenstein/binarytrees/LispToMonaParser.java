@@ -132,6 +132,12 @@ public class LispToMonaParser implements FormulaParser {
         if (functor.equals(IMMEDIATE_DOMINANCE))
         	result.append(parseImmediateDominance(first, second));
         
+        else if (functor.equals(DOMINANCE))
+        	result.append(parseDominance(first, second));
+        
+        else if (functor.equals(IMMEDIATE_PRECEDENCE))
+        	result.append(parseImmediatePrecedence(first, second));
+        
         else if (functor.equals(PROPER_DOMINANCE))
         	result.append(parseProperDominance(first, second));
         
@@ -205,6 +211,14 @@ public class LispToMonaParser implements FormulaParser {
     
     public String parseProperDominance(String ancestor, String descendant) {
         return "dom(" + ancestor + ".0," + descendant + ")";
+    }
+    
+    public String parseDominance(String ancestor, String descendant) {
+        return "(" + ancestor + " = " + descendant + " | dom(" + ancestor + ".0," + descendant + "))";
+    }
+    
+    public String parseImmediatePrecedence(String first, String second) {
+        return "(" + first + ".1 = " + second + ")";
     }
     
     public String parsePrecedence(String first, String second) {

@@ -11,6 +11,7 @@ import de.renbetor.sfb.lichtenstein.formulas.FirstOrderUniversalQuantification;
 import de.renbetor.sfb.lichtenstein.formulas.Formula;
 import de.renbetor.sfb.lichtenstein.formulas.FormulaVisitor;
 import de.renbetor.sfb.lichtenstein.formulas.ImmediateDominance;
+import de.renbetor.sfb.lichtenstein.formulas.ImmediatePrecedence;
 import de.renbetor.sfb.lichtenstein.formulas.Implication;
 import de.renbetor.sfb.lichtenstein.formulas.Inclusion;
 import de.renbetor.sfb.lichtenstein.formulas.Negation;
@@ -314,6 +315,16 @@ public class MonaFormulaBuilder extends FormulaVisitor
 				"dom(" + tempv + ".0, " + preceding +
 				")) & " +
 				"dom(" + tempv + ".1," + preceded + "))");
+	}
+	
+	/**
+	 * x and y give (x.1 = y): y is the next sister of x.
+	 */
+	protected void visit(ImmediatePrecedence form) throws VisitorException {
+		setResult("(" + form.getPrecedingVariable().getName() + 
+				".1 = " +
+				form.getPrecededVariable().getName() + 
+				")");
 	}
 	
 	/**

@@ -18,9 +18,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -175,8 +179,8 @@ public class Query {
 
 	private File writeMonaFile(final Map<String, String> predicates)
 			throws IOException {
-		// The file name comes from the formula text, so equal formulas share one .mona file. For
-		// example, "a > b" becomes "a_ge_b".
+		// The file name comes from the formula text, so equal formulas share one .mona file and
+		// distinct formulas never do.
 		final String monaFileName = sanitizeFileName(getFormula().toString());
 		final File monaFile = new File(getMonaFileDirectory(), monaFileName
 				+ MONA_INPUT_FILE_ENDING);
@@ -208,20 +212,22 @@ public class Query {
 		monaFile.write("m2l-tree;");
 		monaFile.newLine();
 		monaFile.newLine();
-		// right_branch(x,y) holds when y is in every set that contains x and is closed under
-		// taking the .1 successor. That means y is reached from x by zero or more .1 steps.
+		// right_branch(x,y) holds when x is a node and y is in every set that contains x and is
+		// closed under taking the .1 successor. That means y is reached from x by zero or more .1
+		// steps. Without the first conjunct, it would hold for every y when x (e.g. z.0 of a
+		// node z without daughters) is no node.
 		monaFile.write("pred right_branch (var1 x,y) =");
 		monaFile.newLine();
 		monaFile
-				.write("\tall2 X: (x in X & (all1 z, w: (z in X & w = z.1) => w in X) ) => y in X;");
+				.write("\t(ex1 n: n = x) & all2 X: (x in X & (all1 z, w: (z in X & w = z.1) => w in X) ) => y in X;");
 		monaFile.newLine();
 		monaFile.newLine();
-		// dom(x,y) holds when y is in every set that contains x and is closed under taking
-		// children (w^ = z). That means y is x or lies below it.
+		// dom(x,y) holds when x is a node and y is in every set that contains x and is closed
+		// under taking children (w^ = z). That means y is x or lies below it.
 		monaFile.write("pred dom(var1 x,y) =");
 		monaFile.newLine();
 		monaFile
-				.write("\tall2 X: (x in X & (all1 z, w: (z in X & w^ = z) => w in X) ) => y in X;");
+				.write("\t(ex1 n: n = x) & all2 X: (x in X & (all1 z, w: (z in X & w^ = z) => w in X) ) => y in X;");
 		monaFile.newLine();
 		monaFile.newLine();
 	}
@@ -270,15 +276,15 @@ public class Query {
 	}
 
 	/**
-	 * Turns the given text into a usable file name.
+	 * Turns the given text into a usable file name: the hexadecimal SHA-256 digest of the text.
 	 */
 	private String sanitizeFileName(final String proposal) {
-		// ">" is rewritten before the non-ASCII step, spaces become underscores, and every
-		// non-ASCII character becomes "-".
-		String result = proposal.replaceAll(">", "ge");
-		result = result.replaceAll("\\P{ASCII}", "-");
-		result = result.replace(' ', '_');
-		return result;
+		try {
+			return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256")
+					.digest(proposal.getBytes(StandardCharsets.UTF_8)));
+		} catch (final NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private List<Sentence> runAutomatonOnTrees(

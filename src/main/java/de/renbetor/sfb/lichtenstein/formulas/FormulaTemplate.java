@@ -214,16 +214,16 @@ public class FormulaTemplate {
 
         @Override
         public void visit(Subset form) throws VariableReplacementException {
-            // Dummies are matched by identity (==), not equals, and a variable is replaced only
-            // where it is free in this atom. A replacer of the wrong class raises
+            // Dummies are matched by identity (==), not equals, against the atom's original
+            // variables, and a variable is replaced only where it is free in this atom. A replacer of the wrong class raises
             // ClassCastException, which is reported as a VariableReplacementException naming that
             // dummy and its replacer.
             SetDenotator subsetVar = form.getSubsetVariable();
             SetDenotator supersetVar = form.getSupersetVariable();
             for (int i = 0; i < variables.length; i++) {
                 try {
-                    if ((form.isFree(subsetVar) && subsetVar == variables[i])) { subsetVar = (SetDenotator) replacers[i]; }
-                    if ((form.isFree(supersetVar) && supersetVar == variables[i])) { supersetVar = (SetDenotator) replacers[i]; }
+                    if ((form.isFree(form.getSubsetVariable()) && form.getSubsetVariable() == variables[i])) { subsetVar = (SetDenotator) replacers[i]; }
+                    if ((form.isFree(form.getSupersetVariable()) && form.getSupersetVariable() == variables[i])) { supersetVar = (SetDenotator) replacers[i]; }
                 } catch (ClassCastException e) { throw new VariableReplacementException(variables[i], replacers[i]); }
             }
             this.setResult(new Subset(subsetVar, supersetVar));
@@ -238,8 +238,8 @@ public class FormulaTemplate {
             SetDenotator contVar = form.getContainingVariable();
             for (int i = 0; i < variables.length; i++) {
                 try {
-                    if ((form.isFree(inclVar) && inclVar == variables[i])) { inclVar = (FirstOrderVariable) replacers[i]; }
-                    if ((form.isFree(contVar) && contVar == variables[i])) { contVar = (SetDenotator) replacers[i]; }
+                    if ((form.isFree(form.getIncludedVariable()) && form.getIncludedVariable() == variables[i])) { inclVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getContainingVariable()) && form.getContainingVariable() == variables[i])) { contVar = (SetDenotator) replacers[i]; }
                 } catch (ClassCastException e) { throw new VariableReplacementException(variables[i], replacers[i]); }
             }
             this.setResult(new Inclusion(inclVar, contVar));
@@ -251,8 +251,8 @@ public class FormulaTemplate {
             FirstOrderVariable secondVar = form.getSecondVariable();
             for (int i = 0; i < variables.length; i++) {
                 try {
-                    if ((form.isFree(firstVar) && firstVar == variables[i])) { firstVar = (FirstOrderVariable) replacers[i]; }
-                    if ((form.isFree(secondVar) && secondVar == variables[i])) { secondVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getFirstVariable()) && form.getFirstVariable() == variables[i])) { firstVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getSecondVariable()) && form.getSecondVariable() == variables[i])) { secondVar = (FirstOrderVariable) replacers[i]; }
                 } catch (ClassCastException e) { throw new VariableReplacementException(variables[i], replacers[i]); }
             }
             this.setResult(new FirstOrderEquality(firstVar, secondVar));
@@ -264,8 +264,8 @@ public class FormulaTemplate {
             SetDenotator secondVar = form.getSecondVariable();
             for (int i = 0; i < variables.length; i++) {
                 try {
-                    if ((form.isFree(firstVar) && firstVar == variables[i])) { firstVar = (SetDenotator) replacers[i]; }
-                    if ((form.isFree(secondVar) && secondVar == variables[i])) { secondVar = (SetDenotator) replacers[i]; }
+                    if ((form.isFree(form.getFirstVariable()) && form.getFirstVariable() == variables[i])) { firstVar = (SetDenotator) replacers[i]; }
+                    if ((form.isFree(form.getSecondVariable()) && form.getSecondVariable() == variables[i])) { secondVar = (SetDenotator) replacers[i]; }
                 } catch (ClassCastException e) { throw new VariableReplacementException(variables[i], replacers[i]); }
             }
             this.setResult(new SecondOrderEquality(firstVar, secondVar));
@@ -277,11 +277,11 @@ public class FormulaTemplate {
             FirstOrderVariable domingVar = form.getDominatingVariable();
             for (int i = 0; i < variables.length; i++) {
                 try {
-                    if ((form.isFree(domtedVar) && domtedVar == variables[i])) { domtedVar = (FirstOrderVariable) replacers[i]; }
-                    if ((form.isFree(domingVar) && domingVar == variables[i])) { domingVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getDominatedVariable()) && form.getDominatedVariable() == variables[i])) { domtedVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getDominatingVariable()) && form.getDominatingVariable() == variables[i])) { domingVar = (FirstOrderVariable) replacers[i]; }
                 } catch (ClassCastException e) { throw new VariableReplacementException(variables[i], replacers[i]); }
             }
-            this.setResult(new Dominance(domtedVar, domingVar));
+            this.setResult(new Dominance(domingVar, domtedVar));
         }
 
         @Override
@@ -290,8 +290,8 @@ public class FormulaTemplate {
             FirstOrderVariable domingVar = form.getDominatingVariable();
             for (int i = 0; i < variables.length; i++) {
                 try {
-                    if ((form.isFree(domtedVar) && domtedVar == variables[i])) { domtedVar = (FirstOrderVariable) replacers[i]; }
-                    if ((form.isFree(domingVar) && domingVar == variables[i])) { domingVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getDominatedVariable()) && form.getDominatedVariable() == variables[i])) { domtedVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getDominatingVariable()) && form.getDominatingVariable() == variables[i])) { domingVar = (FirstOrderVariable) replacers[i]; }
                 } catch (ClassCastException e) { throw new VariableReplacementException(variables[i], replacers[i]); }
             }
             // The constructor takes the dominator first, so the replaced dominating variable goes
@@ -305,11 +305,11 @@ public class FormulaTemplate {
             FirstOrderVariable domingVar = form.getDominatingVariable();
             for (int i = 0; i < variables.length; i++) {
                 try {
-                    if ((form.isFree(domtedVar) && domtedVar == variables[i])) { domtedVar = (FirstOrderVariable) replacers[i]; }
-                    if ((form.isFree(domingVar) && domingVar == variables[i])) { domingVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getDominatedVariable()) && form.getDominatedVariable() == variables[i])) { domtedVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getDominatingVariable()) && form.getDominatingVariable() == variables[i])) { domingVar = (FirstOrderVariable) replacers[i]; }
                 } catch (ClassCastException e) { throw new VariableReplacementException(variables[i], replacers[i]); }
             }
-            this.setResult(new ProperDominance(domtedVar, domingVar));
+            this.setResult(new ProperDominance(domingVar, domtedVar));
         }
 
         @Override
@@ -318,11 +318,24 @@ public class FormulaTemplate {
             FirstOrderVariable precingVar = form.getPrecedingVariable();
             for (int i = 0; i < variables.length; i++) {
                 try {
-                    if ((form.isFree(precedVar) && precedVar == variables[i])) { precedVar = (FirstOrderVariable) replacers[i]; }
-                    if ((form.isFree(precingVar) && precingVar == variables[i])) { precingVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getPrecededVariable()) && form.getPrecededVariable() == variables[i])) { precedVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getPrecedingVariable()) && form.getPrecedingVariable() == variables[i])) { precingVar = (FirstOrderVariable) replacers[i]; }
                 } catch (ClassCastException e) { throw new VariableReplacementException(variables[i], replacers[i]); }
             }
-            this.setResult(new Precedence(precedVar, precingVar));
+            this.setResult(new Precedence(precingVar, precedVar));
+        }
+
+        @Override
+        public void visit(ImmediatePrecedence form) throws VariableReplacementException {
+            FirstOrderVariable precedVar = form.getPrecededVariable();
+            FirstOrderVariable precingVar = form.getPrecedingVariable();
+            for (int i = 0; i < variables.length; i++) {
+                try {
+                    if ((form.isFree(form.getPrecededVariable()) && form.getPrecededVariable() == variables[i])) { precedVar = (FirstOrderVariable) replacers[i]; }
+                    if ((form.isFree(form.getPrecedingVariable()) && form.getPrecedingVariable() == variables[i])) { precingVar = (FirstOrderVariable) replacers[i]; }
+                } catch (ClassCastException e) { throw new VariableReplacementException(variables[i], replacers[i]); }
+            }
+            this.setResult(new ImmediatePrecedence(precingVar, precedVar));
         }
     }
 

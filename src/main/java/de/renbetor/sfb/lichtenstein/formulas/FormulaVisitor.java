@@ -51,4 +51,6 @@ public abstract class FormulaVisitor {
     protected abstract void visit(ProperDominance form) throws VisitorException;
 
     protected abstract void visit(Precedence form) throws VisitorException;
+
+    protected abstract void visit(ImmediatePrecedence form) throws VisitorException;
 }

@@ -88,6 +88,13 @@ public abstract class NaryJunctor extends ComposedFormula {
     }
 
     /**
+     * Equal to a junctor of the same class whose arguments are equal, in the same order.
+     */
+    public boolean equals(Object other) {
+        return super.equals(other) && Arrays.equals(this.arguments, ((NaryJunctor) other).arguments);
+    }
+
+    /**
      * Arrays.hashCode depends on argument order. Adding the symbol's hash separates junctors of
      * different kinds over the same arguments.
      */

@@ -114,7 +114,7 @@ public final class MonaSearch {
     private static File initCorporaDirectory() {
         File corporaDir = new File(getBaseFileDir().getPath() + File.separator + "corpora");
         if (!corporaDir.exists())
-            corporaDir.mkdir();
+            corporaDir.mkdirs();
         return corporaDir;
     }
 
@@ -133,7 +133,7 @@ public final class MonaSearch {
     private static File initMonaFileDirectory() {
         File monaFileDir = new File(getBaseFileDir().getPath() + File.separator + "mona-files");
         if (!monaFileDir.exists())
-            monaFileDir.mkdir();
+            monaFileDir.mkdirs();
         return monaFileDir;
     }
 
@@ -177,8 +177,12 @@ public final class MonaSearch {
                 return;
             // Checked before handleOptions, so a version request changes no directories and runs
             // no query.
-            if (cl.getSwitch(versionOption, false)) {
+            if (cl.hasOption(versionOption)) {
                 displayVersion();
+                return;
+            }
+            if (!cl.hasOption(queryOption)) {
+                helpFormatter.print();
                 return;
             }
             // Options are applied before the treebank is resolved, so that a given base directory
@@ -212,7 +216,6 @@ public final class MonaSearch {
                              .create();
 
         versionOption = obuilder.withLongName("version")
-                                .withShortName("v")
                                 .withDescription("print the version information and exit")
                                 .create();
 
@@ -260,16 +263,17 @@ public final class MonaSearch {
                                                           .create())
                                     .create();
 
-        // The query is a bare positional argument, not a named option, and exactly one is
-        // required.
+        // The query is a bare positional argument, not a named option. Exactly one is required
+        // unless the version is asked for; main checks that.
         queryOption = abuilder.withName("query")
                               .withDescription("the query to be executed on the treebank")
-                              .withMinimum(1)
+                              .withMinimum(0)
                               .withMaximum(1)
                               .create();
 
         Group options = gbuilder.withName("options")
                                 .withOption(helpOption)
+                                .withOption(versionOption)
                                 .withOption(verbosity)
                                 .withOption(logfileOption)
                                 .withOption(treebankOption)
@@ -310,8 +314,8 @@ public final class MonaSearch {
 
     private static void handleOptions(CommandLine cl) {
         if (cl.hasOption(verbosity)) {
-            verbose = cl.getSwitch(verboseOption, false);
-            quiet = cl.getSwitch(quietOption, false);
+            verbose = cl.hasOption(verboseOption);
+            quiet = cl.hasOption(quietOption);
         }
         if (cl.hasOption(baseFileDirOption)) {
             // The base directory must be set before the log file, because setBaseFileDir does not

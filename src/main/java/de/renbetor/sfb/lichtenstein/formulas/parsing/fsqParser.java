@@ -181,12 +181,8 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          // Every rule reports and recovers instead of rethrowing, so parsing goes on after a
-          // syntax error. recover skips tokens until one that may follow the current rule.
-          // reportError stays silent while the parser is already recovering, so one mistake does
-          // not produce a chain of messages.
-          reportError(re);
-          recover(input,re);
+          // Every rule rethrows, so a syntax error reaches the caller of the rule that was called.
+          throw re;
         }
         finally {
         }
@@ -198,7 +194,7 @@ public class fsqParser extends Parser {
     // $ANTLR start "formula"
     public final Formula formula() throws RecognitionException {
         // result is set only after CLOSE has been matched. If that match throws, the body already
-        // parsed is dropped and null is returned.
+        // parsed is dropped and the exception reaches the caller.
         Formula result =  null;
 
         Formula body1 = null;
@@ -223,11 +219,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          // Errors end here rather than propagating, so the caller still receives a value,
-          // possibly null. Enclosing rules such as unary, binary or quantor then build their node
-          // around that null.
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -258,7 +250,7 @@ public class fsqParser extends Parser {
             int alt4=6;
             // One token of lookahead picks the branch, and the six token groups do not overlap.
             // Any other token, including CLOSE or WHITESPACE right after OPEN, raises
-            // NoViableAltException. The catch below takes it and body returns null.
+            // NoViableAltException, which the catch below rethrows.
             switch ( input.LA(1) ) {
             case FUNCTION:
             case CATEGORY:
@@ -398,8 +390,7 @@ public class fsqParser extends Parser {
             }
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -567,8 +558,7 @@ public class fsqParser extends Parser {
             }
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -742,8 +732,7 @@ public class fsqParser extends Parser {
             }
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -829,8 +818,7 @@ public class fsqParser extends Parser {
             }
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -874,8 +862,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -916,8 +903,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -958,8 +944,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1000,8 +985,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1042,8 +1026,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1086,8 +1069,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1122,8 +1104,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1207,8 +1188,7 @@ public class fsqParser extends Parser {
             }
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1280,8 +1260,7 @@ public class fsqParser extends Parser {
             }
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1338,8 +1317,7 @@ public class fsqParser extends Parser {
 
             	default :
             	    // At least one (WHITESPACE formula) pair is required. With none, this throws
-            	    // EarlyExitException, which the catch below reports and recovers from, so it
-            	    // never reaches the caller.
+            	    // EarlyExitException, which the catch below rethrows to the caller.
             	    if ( cnt10 >= 1 ) break loop10;
                         EarlyExitException eee =
                             new EarlyExitException(10, input);
@@ -1355,8 +1333,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1498,8 +1475,7 @@ public class fsqParser extends Parser {
             }
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1530,8 +1506,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1559,8 +1534,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
@@ -1588,8 +1562,7 @@ public class fsqParser extends Parser {
 
         }
         catch (RecognitionException re) {
-          reportError(re);
-          recover(input,re);
+          throw re;
         }
         finally {
         }
