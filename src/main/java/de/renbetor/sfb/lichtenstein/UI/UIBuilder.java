@@ -851,6 +851,10 @@ public class UIBuilder {
 		initMembItem(memItem);
 		atomicMenu.add(memItem);
 
+		JMenuItem subsetItem = new JMenuItem("Subset", KeyEvent.VK_U);
+		initSubsetItem(subsetItem);
+		atomicMenu.add(subsetItem);
+
 		atomicMenu.addSeparator();
 
 		JMenuItem catItem = new JMenuItem("Category", KeyEvent.VK_C);
@@ -1317,6 +1321,9 @@ public class UIBuilder {
 		queryMenu.add(newItem);
 		initNewItem(newItem);
 
+		JMenuItem editItem = new JMenuItem(editAction);
+		queryMenu.add(editItem);
+
 		queryMenu.addSeparator();
 
 		JMenuItem dupItem = new JMenuItem("Duplicate", KeyEvent.VK_U);
@@ -1781,15 +1788,15 @@ public class UIBuilder {
 				if (approval == JFileChooser.APPROVE_OPTION
 						&& selectedFile != null) {
 					getUserPrefs().put("treebank", selectedFile.getAbsolutePath());
-					// The field and the submit button are disabled before choosing how to load the
-					// file. The preprocessing worker enables them again in done, which runs
-					// whether conversion succeeded or failed.
-					getTreebankField().setEnabled(false);
-					getSubmitButton().setEnabled(false);
 					// Only NEGRA export files are converted, in the background. The converter's
 					// errors, including running out of memory, are reported through
 					// handleException.
 					if (selectedFile.getName().endsWith(".export")) {
+						// The field and the submit button are disabled while the file is
+						// converted. The preprocessing worker enables them again in done, which
+						// runs whether conversion succeeded or failed.
+						getTreebankField().setEnabled(false);
+						getSubmitButton().setEnabled(false);
 						SwingWorker<Void, String> preprocessor = new SwingWorker<Void, String>() {
 							@Override
 							protected Void doInBackground() {
@@ -1852,7 +1859,7 @@ public class UIBuilder {
 			File previousTreebank = new File(previousTreebankName);
 			previousTreebankName = previousTreebank.getName();
 		} else {
-			previousTreebankName = "Please choose a tree bank.";
+			previousTreebankName = "Please choose a treebank.";
 		}
 		treebankField.setText(previousTreebankName);
 		treebankField.setToolTipText("The treebank being queried.");

@@ -14,7 +14,7 @@ public class LinguisticLayout<V, E> extends StaticLayout<V, E> {
     /**
      * Horizontal step between leaves, wide enough for a leaf's label (tag, morphology, word).
      */
-    public static final int DEFAULT_DISTX = 110;
+    public static final int DEFAULT_DISTX = 160;
     /**
      * Vertical step between levels.
      */
