@@ -12,12 +12,13 @@ import edu.uci.ics.jung.algorithms.layout.Layout;
 import edu.uci.ics.jung.graph.Graph;
 import edu.uci.ics.jung.visualization.VisualizationViewer;
 
-import java.awt.Window;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.assertj.swing.core.BasicRobot;
+import org.assertj.swing.core.Robot;
 import org.assertj.swing.edt.GuiActionRunner;
 import org.junit.After;
 import org.junit.Rule;
@@ -28,13 +29,11 @@ public class VisualizationViewTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
+    private final Robot robot = BasicRobot.robotWithNewAwtHierarchy();
+
     @After
     public void closeWindows() {
-        GuiActionRunner.execute(() -> {
-            for (Window window : Window.getWindows()) {
-                window.dispose();
-            }
-        });
+        robot.cleanUp();
     }
 
     @Test
@@ -43,15 +42,8 @@ public class VisualizationViewTest {
         File corpora = folder.newFolder("corpora");
         TreebankConverter.convert(TestTreebank.write(folder.getRoot(), "tiny"), corpora);
         String jung = new File(corpora, "tiny.jung").getPath();
-        VisualizationViewer<?, ?> viewer = GuiActionRunner.execute(() -> {
-            new VisualizationView(jung, "3");
-            for (Window window : Window.getWindows()) {
-                if (window.isShowing()) {
-                    return findViewer(window);
-                }
-            }
-            return null;
-        });
+        GuiActionRunner.execute(() -> new VisualizationView(jung, "3"));
+        VisualizationViewer<?, ?> viewer = robot.finder().findByType(VisualizationViewer.class);
         @SuppressWarnings("unchecked")
         Layout<SerialNode, Number> layout = (Layout<SerialNode, Number>) viewer.getGraphLayout();
         Graph<SerialNode, Number> graph = layout.getGraph();
@@ -76,20 +68,5 @@ public class VisualizationViewTest {
             assertTrue(node + " between its daughters", left <= at.getX() && at.getX() <= right);
         }
         assertEquals(1, leafRows.size());
-    }
-
-    private static VisualizationViewer<?, ?> findViewer(java.awt.Container container) {
-        for (java.awt.Component component : container.getComponents()) {
-            if (component instanceof VisualizationViewer) {
-                return (VisualizationViewer<?, ?>) component;
-            }
-            if (component instanceof java.awt.Container) {
-                VisualizationViewer<?, ?> found = findViewer((java.awt.Container) component);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
