@@ -54,11 +54,16 @@ JNIEXPORT void JNICALL Java_de_renbetor_sfb_lichtenstein_binarytrees_MonaJNI_mgF
 	gtaFree((GTA *) (intptr_t) gta);
 }
 
-/* The tree is the first daughter of MONA's root node (state space 0, label all zeros). */
+/*
+ * The tree is the first daughter of MONA's root node (state space 0, label all zeros). Without an
+ * automaton (MONA failed) no tree is accepted.
+ */
 JNIEXPORT jint JNICALL Java_de_renbetor_sfb_lichtenstein_binarytrees_MonaJNI_mgCheck
   (JNIEnv *env, jclass cls, jlong gta, jobject gta_, jlong tree, jobject tree_)
 {
 	GTA *a = (GTA *) (intptr_t) gta;
+	if (a == NULL)
+		return 0;
 	return a->final[step(a, 0, NULL, (mgTreeNode *) (intptr_t) tree, NULL)];
 }
 
