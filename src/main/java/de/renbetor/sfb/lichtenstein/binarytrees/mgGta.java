@@ -1,14 +1,13 @@
 package de.renbetor.sfb.lichtenstein.binarytrees;
 
 /**
- * A tree automaton loaded by libmona.
+ * A tree automaton loaded by libmona. The automaton is never freed by this class, so the
+ * ownership flag is not kept.
  */
 public class mgGta {
-  private long swigCPtr;
-  protected boolean swigCMemOwn;
+  private final long swigCPtr;
 
   protected mgGta(long cPtr, boolean cMemoryOwn) {
-    swigCMemOwn = cMemoryOwn;
     swigCPtr = cPtr;
   }
 

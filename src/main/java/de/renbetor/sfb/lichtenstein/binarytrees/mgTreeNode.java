@@ -4,20 +4,14 @@ package de.renbetor.sfb.lichtenstein.binarytrees;
  * A node of a tree in libmona: its label bits, its first daughter (left) and next sister (right).
  */
 public class mgTreeNode {
-  private long swigCPtr;
-  protected boolean swigCMemOwn;
+  private final long swigCPtr;
 
-  protected mgTreeNode(long cPtr, boolean cMemoryOwn) {
-    swigCMemOwn = cMemoryOwn;
-    swigCPtr = cPtr;
+  public mgTreeNode(String bits) {
+    swigCPtr = MonaJNI.new_mgTreeNode(bits);
   }
 
   protected static long getCPtr(mgTreeNode obj) {
     return (obj == null) ? 0 : obj.swigCPtr;
-  }
-
-  public mgTreeNode(String bits) {
-    this(MonaJNI.new_mgTreeNode(bits), true);
   }
 
   public void setLeftDaughter(mgTreeNode daughter) {
