@@ -119,7 +119,10 @@ public class UIBuilderTest {
         press(dialog.okButton());
     }
 
-    /** Clicks a dialog's button without the mouse, which can miss a dialog that is still opening. */
+    /**
+     * Clicks a dialog's button without the mouse. Under Xvfb with no window manager a new dialog
+     * can report (0,0) as its place on the screen while it is drawn elsewhere, so a mouse click misses.
+     */
     private static void press(JButtonFixture button) {
         JButton target = button.target();
         GuiActionRunner.execute(() -> target.doClick());
@@ -144,7 +147,8 @@ public class UIBuilderTest {
     private void chooseFile(File file) {
         JFileChooserFixture chooser = findFileChooser().withTimeout(10000).using(robot);
         chooser.fileNameTextBox().setText(file.getPath());
-        chooser.approve();
+        press(chooser.approveButton());
+        robot.waitForIdle();
     }
 
     private File chooseTreebank() throws Exception {
