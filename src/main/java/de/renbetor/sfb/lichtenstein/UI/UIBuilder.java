@@ -68,6 +68,8 @@ import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.antlr.runtime.ANTLRStringStream;
@@ -1347,8 +1349,24 @@ public class UIBuilder {
 		initClearItem(clearItem);
 
 		// The Query menu's popup doubles as the list's right-click menu, so both always show the
-		// same items.
-		return queryMenu.getPopupMenu();
+		// same items. Showing it for the list makes the list its invoker, but it opens for the menu
+		// only while the menu is its invoker, so the menu gets it back whenever it closes.
+		final JPopupMenu queryMenuPopup = queryMenu.getPopupMenu();
+		queryMenuPopup.addPopupMenuListener(new PopupMenuListener() {
+			@Override
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+				queryMenuPopup.setInvoker(queryMenu);
+			}
+
+			@Override
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+			}
+
+			@Override
+			public void popupMenuCanceled(PopupMenuEvent e) {
+			}
+		});
+		return queryMenuPopup;
 	}
 
 	private void initClearItem(JMenuItem clearItem) {

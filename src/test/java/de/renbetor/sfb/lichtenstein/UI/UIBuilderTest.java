@@ -15,6 +15,7 @@ import de.renbetor.sfb.lichtenstein.main.MonaSearch;
 import de.renbetor.sfb.lichtenstein.main.PreferenceKeys;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -278,10 +279,14 @@ public class UIBuilderTest {
         newFormula("(cat x)");
         requireMessage(dialogParseError());
         assertEquals(1, formulas().size());
+        // The list's right-click menu is the Query menu's popup: the menu bar must still open it.
+        // A click first gives the window back the focus that the last dialog took with it.
+        window.list().clickItem(0).showPopupMenuAt(0);
+        robot.pressAndReleaseKey(KeyEvent.VK_ESCAPE);
         menu("Query", "Edit\u2026");
         answer("(>> x y)");
         assertEquals(List.of(x.dominates(y)), formulas());
-        menu("Query", "Duplicate");
+        window.list().clickItem(0).showPopupMenuAt(0).menuItemWithPath("Duplicate").click();
         newFormula("(= x y)");
         assertEquals(List.of(x.logicalEquals(y), x.dominates(y), x.dominates(y)), formulas());
         window.list().selectItems(0, 2);
