@@ -14,6 +14,7 @@ import de.renbetor.sfb.lichtenstein.formulas.SecondOrderVariable;
 import de.renbetor.sfb.lichtenstein.main.MonaSearch;
 import de.renbetor.sfb.lichtenstein.main.PreferenceKeys;
 
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -350,6 +351,7 @@ public class UIBuilderTest {
         menu("Info", "Help");
         press(dialog().requireTitle("Documentation website").okButton());
         menu("Info", "About");
-        dialog().requireTitle("Version Information");
+        JOptionPaneFixture about = dialog().requireTitle("Version Information");
+        assertTrue(about.target().getWidth() < Toolkit.getDefaultToolkit().getScreenSize().width);
     }
 }
