@@ -270,12 +270,14 @@ public final class ResultView {
 						queriesF.println(ResultView.this.getResults().get(i));
 					}
 					queriesF.close();
+					// The writer keeps its own errors, so they are asked for once it is closed.
+					if (queriesF.checkError()) {
+						throw new IOException("Could not write to file: " + selectedFile);
+					}
 				} catch (IOException e) {
-					// Write failures are only logged here. Unlike visualization errors, they show
-					// the user no dialog.
-					UIBuilder.getLogger().log(Level.SEVERE,
-							"Could not write to file: {0}", e);
-					e.printStackTrace();
+					ResultView.this.handleException(e,
+							"Could not write to file: " + selectedFile,
+							"Problem writing file");
 				}
 			}
 		};

@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -344,10 +345,13 @@ public class UIBuilder {
 					// The option array fixes the return codes. "Save" is index 0, which equals
 					// YES_OPTION and OK_OPTION; "Reject" is index 1, which is NO_OPTION. "Cancel"
 					// (2) and closing the dialog (CLOSED_OPTION, -1) both fall to the default
-					// branch and abort.
+					// branch and abort. A save that was cancelled or failed aborts too.
 					case JOptionPane.OK_OPTION:
 						saveAction.actionPerformed(new ActionEvent(this,
 								ActionEvent.ACTION_FIRST, "quit"));
+						if (isFormulasChanged()) {
+							return;
+						}
 						break;
 					case JOptionPane.NO_OPTION:
 						break;
@@ -392,10 +396,9 @@ public class UIBuilder {
 					}
 					setQueriesFile(selectedFile);
 				}
-				try {
-					ObjectOutputStream queriesF = new ObjectOutputStream(
+				try (ObjectOutputStream queriesF = new ObjectOutputStream(
 							new BufferedOutputStream(new FileOutputStream(
-									getQueriesFile())));
+									getQueriesFile())))) {
 					// File layout: an int count, then that many serialized objects in list order.
 					// The open action reads exactly this layout, so the two must change together.
 					queriesF.writeInt(getEditFieldModel().size());
@@ -403,11 +406,11 @@ public class UIBuilder {
 					while (forms.hasMoreElements()) {
 						queriesF.writeObject(forms.nextElement());
 					}
-					queriesF.close();
 				} catch (IOException e) {
-					getLogger().log(Level.SEVERE,
-							"Could not write to file: {0}", e);
-					e.printStackTrace();
+					// The formulas stay marked as unsaved.
+					handleException(e, "Could not write to file: " + getQueriesFile(),
+							"Problem writing file");
+					return;
 				}
 				setFormulasChanged(false);
 			}
@@ -475,20 +478,19 @@ public class UIBuilder {
 					// The new file becomes the current one before writing, so later plain saves go
 					// to it.
 					setQueriesFile(selectedFile);
-					try {
-						ObjectOutputStream queriesF = new ObjectOutputStream(
+					try (ObjectOutputStream queriesF = new ObjectOutputStream(
 								new BufferedOutputStream(new FileOutputStream(
-										getQueriesFile())));
+										getQueriesFile())))) {
 						queriesF.writeInt(getEditFieldModel().size());
 						Enumeration<?> forms = getEditFieldModel().elements();
 						while (forms.hasMoreElements()) {
 							queriesF.writeObject(forms.nextElement());
 						}
-						queriesF.close();
 					} catch (IOException e) {
-						getLogger().log(Level.SEVERE,
-								"Could not write to file: {0}", e);
-						e.printStackTrace();
+						// The formulas stay marked as unsaved.
+						handleException(e, "Could not write to file: " + getQueriesFile(),
+								"Problem writing file");
+						return;
 					}
 					setFormulasChanged(false);
 				}
@@ -530,10 +532,13 @@ public class UIBuilder {
 									options[0]);
 					switch (save) {
 					// Same mapping as in the quit action: index 0 saves first, index 1 discards
-					// the changes, and anything else aborts the open.
+					// the changes, and anything else, or a save that did not happen, aborts the open.
 					case JOptionPane.OK_OPTION:
 						saveAction.actionPerformed(new ActionEvent(this,
 								ActionEvent.ACTION_FIRST, "quit"));
+						if (isFormulasChanged()) {
+							return;
+						}
 						break;
 					case JOptionPane.NO_OPTION:
 						break;
@@ -548,10 +553,9 @@ public class UIBuilder {
 				File selectedFile = chooser.getSelectedFile();
 				if (approval == JFileChooser.APPROVE_OPTION
 						&& selectedFile != null) {
-					try {
-						ObjectInputStream queriesF = new ObjectInputStream(
+					try (ObjectInputStream queriesF = new ObjectInputStream(
 								new BufferedInputStream(new FileInputStream(
-										selectedFile)));
+										selectedFile)))) {
 						// The filter has to be in place before the first readObject. Class names
 						// match the pattern as follows: this package and its subpackages are
 						// allowed, classes of the java.base module are allowed, and everything
@@ -559,29 +563,30 @@ public class UIBuilder {
 						// which is an IOException and so lands in the IOException branch below.
 						queriesF.setObjectInputFilter(ObjectInputFilter.Config
 								.createFilter(QUERIES_FILE_CLASSES));
-						// The list is cleared only after the stream has opened. If a read fails
-						// partway, the list keeps the formulas read so far, and the queries file
-						// and the unsaved flag stay as they were.
-						getEditFieldModel().clear();
+						// The list is replaced only after all formulas have been read. If a read
+						// fails partway, the list, the queries file and the unsaved flag stay as
+						// they were.
+						List<Formula> loaded = new ArrayList<Formula>();
 						int nbForms = queriesF.readInt();
 						for (int i = 0; i < nbForms; i++) {
 							// A deserialized object that is not a Formula throws
 							// ClassCastException and gets the message below.
 							Formula form = (Formula) queriesF.readObject();
-							getEditFieldModel().addElement(form);
+							loaded.add(form);
 						}
-						queriesF.close();
+						getEditFieldModel().clear();
+						getEditFieldModel().addAll(loaded);
 						setQueriesFile(selectedFile);
 						// Loading fires list events that set the unsaved flag, so the flag can
 						// only be cleared after the loop.
 						setFormulasChanged(false);
 					} catch (IOException exc) {
-						getLogger().log(Level.SEVERE,
-								"Could not open file: {0}", exc);
-						exc.printStackTrace();
+						handleException(exc, "Could not read formulas from file: "
+								+ selectedFile, "Problem reading file");
 					} catch (ClassNotFoundException exc) {
-						// TODO handle this event
-						exc.printStackTrace();
+						handleException(exc,
+								"The file does not seem to contain formulas.  Has it been written by MonaSearch?",
+								"Problem reading file");
 					} catch (ClassCastException exc) {
 						JOptionPane
 								.showMessageDialog(

@@ -211,6 +211,17 @@ public class UIBuilderTest {
         menu("File", "Quit");
         press(dialog().requireTitle("Save changes").buttonWithText("Cancel"));
         window.requireVisible();
+        // formulas that were not saved, the chooser cancelled or the file not written, keep the window open
+        menu("File", "Quit");
+        press(dialog().requireTitle("Save changes").buttonWithText("Save"));
+        press(findFileChooser().withTimeout(10000).using(robot).cancelButton());
+        window.requireVisible();
+        menu("File", "Save as\u2026");
+        chooseFile(new File(folder.getRoot(), "missing/queries"));
+        press(dialog().requireTitle("Problem writing file").okButton());
+        menu("File", "Quit");
+        press(dialog().requireTitle("Save changes").buttonWithText("Cancel"));
+        window.requireVisible();
     }
 
     @Test
