@@ -59,8 +59,8 @@ public class LispToMonaParser implements FormulaParser {
     
     /**
      * Extracts the first parenthesised group without its outer brackets; any text before it is
-     * discarded. E.g. "(a b) (c)" gives arg "a b" and rest " (c)". Rest stays null when the group
-     * ends the string, and that null is what ends the conjunction and disjunction loops. With no
+     * discarded. E.g. "(a b) (c)" gives arg "a b" and rest " (c)". Rest stays null when no further
+     * group follows, and that null is what ends the conjunction and disjunction loops. With no
      * bracket, both fields are null.
      */
     public DString getNextSubformula() throws LispFormulaParseException {
@@ -79,7 +79,7 @@ public class LispToMonaParser implements FormulaParser {
         }
         	
         ret.setArg(form.substring(start+1,end-1));
-        if (end < form.length()) {
+        if (form.indexOf('(', end) != -1) {
         	ret.setRest(form.substring(end));
         }
         	
@@ -237,8 +237,11 @@ public class LispToMonaParser implements FormulaParser {
         return "(" + first + " = " + second + ")";
     }
     
-    public String parsePredicate(String node, String predicate) {
-        // If the map's get returns null for the label, the text "null" is spliced into the output.
+    public String parsePredicate(String node, String predicate) throws LispFormulaParseException {
+        // A label without a variable in the map has no set to name.
+        if (!predicates.containsKey(predicate)) {
+            throw new LispFormulaParseException("Undefined predicate", form.indexOf(predicate), predicate);
+        }
         return "(" + node + " in " + predicates.get(predicate) + ")";
     }
      

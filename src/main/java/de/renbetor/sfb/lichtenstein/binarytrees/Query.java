@@ -184,7 +184,7 @@ public class Query {
 		final String monaFileName = sanitizeFileName(getFormula().toString());
 		final File monaFile = new File(getMonaFileDirectory(), monaFileName
 				+ MONA_INPUT_FILE_ENDING);
-		BufferedWriter monaWriter;
+		BufferedWriter monaWriter = null;
 		try {
 			// An existing file is reused as it is and not rewritten.
 			if (!monaFile.exists()) {
@@ -201,7 +201,13 @@ public class Query {
 				monaWriter.newLine();
 				monaWriter.close();
 			}
-		} catch (final VisitorException exc) {
+		} catch (final VisitorException | IOException exc) {
+			// A half-written file would be reused as it is by later queries, so it is removed.
+			if (monaWriter != null) {
+				monaWriter.close();
+			}
+			monaFile.delete();
+			throw exc instanceof IOException ? (IOException) exc : new IOException(exc);
 		}
 		return monaFile;
 	}
@@ -295,6 +301,9 @@ public class Query {
 		}
 		final List<Sentence> results = new ArrayList<Sentence>();
 		final mgGta automaton = Mona.mgLoad(automFile.getAbsolutePath());
+		if (automaton == null) {
+			throw new IOException("MONA gave no automaton for " + formula);
+		}
 		final File treeFile = new File(getCorporaDirectory(), getTreeBank()
 				+ "." + "tobj");
 		final ObjectInputStream treeIn = new ObjectInputStream(
@@ -314,6 +323,8 @@ public class Query {
 				}
 			}
 		} catch (final EOFException exc) {
+			// the end of the stream ends the loop
+		} finally {
 			treeIn.close();
 		}
 		return results;

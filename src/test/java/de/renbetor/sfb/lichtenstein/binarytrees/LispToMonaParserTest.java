@@ -43,6 +43,8 @@ public class LispToMonaParserTest {
         }
         assertTrue(parse(".. x y").matches(
                 "\\(ex1 (_v\\d+) : \\( \\1 = x \\| dom\\(\\1\\.0, x\\)\\) & dom\\(\\1\\.1,y\\)\\)"));
+        // a blank after the last operand ends the operands
+        assertEquals(parse("& (cat x NP) (= x y)"), parse("& (cat x NP) (= x y) "));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package de.renbetor.sfb.lichtenstein.binarytrees;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import de.renbetor.sfb.lichtenstein.TestTreebank;
 import de.renbetor.sfb.lichtenstein.formulas.parsing.fsqLexer;
@@ -10,6 +11,7 @@ import de.renbetor.sfb.lichtenstein.treebanks.Sentence;
 import de.renbetor.sfb.lichtenstein.treebanks.TreebankConverter;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -83,5 +85,7 @@ public class QueryTest {
         assertEquals("", matches("(A1 x (cat x NP))"));
         assertEquals(cached, monaFiles.list().length);
         assertEquals("", matches("(E1 x (cat x a/b))"));
+        // MONA gives no automaton for an open formula: the query fails instead of matching nothing
+        assertThrows(IOException.class, () -> matches("(cat x NP)"));
     }
 }
