@@ -312,17 +312,19 @@ public final class VisualizationView {
         ObjectInputStream treeIn =
             new ObjectInputStream(new BufferedInputStream(new FileInputStream(treeFile)));
         try {          
-            // Reads trees in file order until one has the requested id. On end of file the search
-            // stops quietly, leaving the last tree read, or null if the file held no objects.
+            // Reads trees in file order until one has the requested id. The end of the file
+            // before that tree means the file does not hold it.
             do {
                 result = (SerialTree)treeIn.readObject();                
             } while(!id.equals(result.getId()));
         } catch(EOFException exc) {
-        }
-        // Failures on close are ignored, since the tree has already been read.
-        try {
-        	treeIn.close();
-        } catch(IOException e) {
+            throw new IOException("No tree " + id + " in " + treeFile, exc);
+        } finally {
+            // Failures on close are ignored, since a found tree has already been read.
+            try {
+            	treeIn.close();
+            } catch(IOException e) {
+            }
         }
         return result;
     }

@@ -1,6 +1,7 @@
 package de.renbetor.sfb.lichtenstein.visualization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import de.renbetor.sfb.lichtenstein.TestTreebank;
@@ -14,6 +15,7 @@ import edu.uci.ics.jung.visualization.VisualizationViewer;
 
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -68,5 +70,7 @@ public class VisualizationViewTest {
             assertTrue(node + " between its daughters", left <= at.getX() && at.getX() <= right);
         }
         assertEquals(1, leafRows.size());
+        // a tree that the file does not hold is refused, not replaced by the last one
+        assertThrows(IOException.class, () -> new VisualizationView(jung, "4"));
     }
 }
