@@ -86,20 +86,34 @@ public class TreebankConverter
 				new BufferedOutputStream(
 						new FileOutputStream(vizuFile)));
 		
-		int nbTrees = parseNegraTrees( corpus, treeOut, rootOut);
-		
-		// Close failures are ignored, so the tree count is still printed.
+		int nbTrees;
+		boolean converted = false;
 		try {
+			nbTrees = parseNegraTrees( corpus, treeOut, rootOut);
+			// Closing writes the last buffered trees, so its failure fails the conversion.
 			treeOut.close();
-		} catch ( IOException e ) {}
-
-		try {
 			rootOut.close();
-		} catch ( IOException e ) {}
+			converted = true;
+		} finally {
+			// These closes matter only after a failure, closing twice does nothing; their failures are ignored.
+			try {
+				treeOut.close();
+			} catch ( IOException e ) {}
 
-		try {
-			corpus.close();
-		} catch ( IOException e ) {}
+			try {
+				rootOut.close();
+			} catch ( IOException e ) {}
+
+			try {
+				corpus.close();
+			} catch ( IOException e ) {}
+
+			// An existing object file counts as converted, so a partial one is removed.
+			if ( !converted ) {
+				treeFile.delete();
+				vizuFile.delete();
+			}
+		}
 
 		time = System.currentTimeMillis() - time;
 		if ( !MonaSearch.quiet ) {
