@@ -54,8 +54,8 @@ import org.apache.commons.collections15.Transformer;
  * Displays a serialized tree as a graph in its own frame.
  */
 public final class VisualizationView {
-    public final int WIDTH = (int)(500);
-    public final int HEIGHT = (int)(500);
+    public final int WIDTH = 500;
+    public final int HEIGHT = 500;
     public final Dimension DEFAULT_SIZE = new Dimension(WIDTH, HEIGHT);
     public final Color DEFAULT_BG_COLOR = Color.decode("#FAFBFF");
     
@@ -247,14 +247,14 @@ public final class VisualizationView {
         		vSpace = 0;
         	}
             // The set keeps each parent once, however many children lead to it.
-            nextLevel.addAll(buildGraphBottomUp1(n));
+            nextLevel.addAll(addNodeWithParentEdges(n));
             this.lingLayout.setLocation(n, new Point(vX, vY));
         }
 
-        buildGraphBottomUp2(nextLevel);
+        buildLevelsAbove(nextLevel);
     }
 
-    private LinkedList<SerialNode> buildGraphBottomUp1(SerialNode n) {
+    private LinkedList<SerialNode> addNodeWithParentEdges(SerialNode n) {
         LinkedList<SerialNode> parents = new LinkedList<SerialNode>();
         graph.addVertex(n);
         // Each node gets one edge key, a random Double, and the label map is keyed by it, so the
@@ -287,7 +287,7 @@ public final class VisualizationView {
     }
 
 
-    private void buildGraphBottomUp2(
+    private void buildLevelsAbove(
             CopyOnWriteArraySet<SerialNode> level) {
         CopyOnWriteArraySet<SerialNode> nextLevel =
             new CopyOnWriteArraySet<SerialNode>();
@@ -297,13 +297,13 @@ public final class VisualizationView {
         for (SerialNode n : level) {
             // A node reached again at a higher level is moved there, since setLocation overwrites
             // its earlier position.
-            nextLevel.addAll(buildGraphBottomUp1(n));
+            nextLevel.addAll(addNodeWithParentEdges(n));
             vX = (int)lingLayout.calculateDimensionX(n);
             lingLayout.setLocation(n, new Point(vX, vY));
         }
         // Recursion ends once a level has no parents, which is after the root.
         if (!nextLevel.isEmpty()) {
-            buildGraphBottomUp2(nextLevel);
+            buildLevelsAbove(nextLevel);
         }
     }
 
@@ -436,8 +436,8 @@ public final class VisualizationView {
          * One shared shape per kind is returned for every edge, so each call hands back the same
          * object.
          */
-        private final Line2D instance1 = new Line2D.Float(0,0,1,0);    
-        private final QuadCurve2D instance2 = new QuadCurve2D.Float();
+        private final Line2D line = new Line2D.Float(0,0,1,0);    
+        private final QuadCurve2D curve = new QuadCurve2D.Float();
         
         
         @Override
@@ -451,11 +451,11 @@ public final class VisualizationView {
                 // Control point y is increment * (1 - 6) = -5 * control_offset_increment, so a
                 // leaf-to-root edge bows to one side of the unit line from (0,0) to (1,0).
                 float controlY = control_offset_increment + control_offset_increment * -6.0f;
-                instance2.setCurve(0, 0, .5, controlY, 1, 0);
-                return instance2;
+                curve.setCurve(0, 0, .5, controlY, 1, 0);
+                return curve;
             }
             else {
-                return instance1;
+                return line;
             }
         }
     }
