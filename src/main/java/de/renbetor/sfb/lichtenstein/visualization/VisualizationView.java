@@ -15,7 +15,7 @@ import edu.uci.ics.jung.visualization.control.DefaultModalGraphMouse;
 import edu.uci.ics.jung.visualization.control.ScalingControl;
 import edu.uci.ics.jung.visualization.decorators.AbstractEdgeShapeTransformer;
 import edu.uci.ics.jung.visualization.decorators.AbstractVertexShapeTransformer;
-import edu.uci.ics.jung.visualization.decorators.NumberVertexValueStringer;
+import edu.uci.ics.jung.visualization.decorators.NumberFormattingTransformer;
 import edu.uci.ics.jung.visualization.decorators.ToStringLabeller;
 import edu.uci.ics.jung.visualization.renderers.DefaultEdgeLabelRenderer;
 import edu.uci.ics.jung.visualization.renderers.DefaultVertexLabelRenderer;
@@ -49,6 +49,7 @@ import javax.swing.JPanel;
 
 import org.apache.commons.collections15.Predicate;
 import org.apache.commons.collections15.Transformer;
+import org.apache.commons.collections15.functors.MapTransformer;
 
 /**
  * Displays a serialized tree as a graph in its own frame.
@@ -170,7 +171,7 @@ public final class VisualizationView {
         vizViewer.getRenderContext().setVertexIncludePredicate(show_vertex);
         // ST is an inner class because it reads the voltages map, so it needs this instance.
         vizViewer.getRenderContext().setEdgeShapeTransformer(this.new ST<SerialNode,Number>()); 
-        vs = new NumberVertexValueStringer<SerialNode>(voltages);
+        vs = new NumberFormattingTransformer<SerialNode>(MapTransformer.getInstance(voltages));
         vssa = new VertexShapeSizeAspect<SerialNode, Number>(graph, voltages);
         vizViewer.getRenderContext().setVertexShapeTransformer(vssa);
         vssa.setScaling(true);
