@@ -4,6 +4,7 @@ import de.renbetor.sfb.lichtenstein.formulas.Formula;
 import de.renbetor.sfb.lichtenstein.main.MonaSearch;
 import de.renbetor.sfb.lichtenstein.main.PreferenceKeys;
 import de.renbetor.sfb.lichtenstein.treebanks.Sentence;
+import de.renbetor.sfb.lichtenstein.treebanks.TreebankConverter;
 import de.renbetor.sfb.lichtenstein.visualization.VisualizationView;
 
 import java.awt.BorderLayout;
@@ -186,7 +187,7 @@ public final class ResultView {
 							+ File.separator
 							+ ResultView.this.getTreebank()
 							+ "."
-							+ "jung";
+							+ TreebankConverter.VISU_FILE_ENDING;
 					try {
 						new VisualizationView(resultsFileName, treeid);
 					} catch (FileNotFoundException e) {
@@ -247,7 +248,7 @@ public final class ResultView {
 				// stored value is the absolute path of the last saved file, so the next dialog
 				// starts there.
 				String previousDir = ResultView.this.getUserPrefs().get(
-						"results-dir",
+						PreferenceKeys.resultsDirPrefKey,
 						ResultView.this.getQuery().toString());
 				JFileChooser chooser = new JFileChooser(previousDir);
 				// The query text is proposed as the file name.
@@ -260,7 +261,7 @@ public final class ResultView {
 				if (resu != JFileChooser.APPROVE_OPTION || selectedFile == null)
 					return;
 				ResultView.this.getUserPrefs().put(
-						"results-dir",
+						PreferenceKeys.resultsDirPrefKey,
 						selectedFile.getAbsolutePath());
 				try {
 					PrintWriter queriesF = new PrintWriter(new BufferedWriter(
@@ -459,15 +460,15 @@ public final class ResultView {
 	 */
 	private void initDimensions(JFrame frame) {
 		// Size and size related things
-		int width = this.getUserPrefs().getInt("result-width",
+		int width = this.getUserPrefs().getInt(PreferenceKeys.resultWidthPrefKey,
 				500);
 		int height = this.getUserPrefs().getInt(
-				"result-height", 300);
+				PreferenceKeys.resultHeightPrefKey, 300);
 		// Defaults of 500 by 300 apply until a result window has been closed once.
 		frame.setSize(width, height);
 		// Position and position related things
-		int xPos = this.getUserPrefs().getInt("result-x", 0);
-		int yPos = this.getUserPrefs().getInt("result-y", 0);
+		int xPos = this.getUserPrefs().getInt(PreferenceKeys.resultXPrefKey, 0);
+		int yPos = this.getUserPrefs().getInt(PreferenceKeys.resultYPrefKey, 0);
 		// A stored position of (0, 0) counts as none, so the window is centered on screen. A
 		// window closed exactly at the top-left corner is therefore also centered next time.
 		if (xPos == 0 && yPos == 0) {
@@ -495,13 +496,13 @@ public final class ResultView {
 				// All result windows share these keys, so the last one closed decides the size and
 				// position of the next one opened.
 				ResultView.this.getUserPrefs().putInt(
-						"result-width", frame.getWidth());
+						PreferenceKeys.resultWidthPrefKey, frame.getWidth());
 				ResultView.this.getUserPrefs().putInt(
-						"result-height", frame.getHeight());
+						PreferenceKeys.resultHeightPrefKey, frame.getHeight());
 				ResultView.this.getUserPrefs().putInt(
-						"result-x", frame.getX());
+						PreferenceKeys.resultXPrefKey, frame.getX());
 				ResultView.this.getUserPrefs().putInt(
-						"result-y", frame.getY());
+						PreferenceKeys.resultYPrefKey, frame.getY());
 			}
 		});
 	}

@@ -12,6 +12,7 @@ import de.renbetor.sfb.lichtenstein.formulas.parsing.fsqParser;
 import de.renbetor.sfb.lichtenstein.main.MonaSearch;
 import de.renbetor.sfb.lichtenstein.main.PreferenceKeys;
 import de.renbetor.sfb.lichtenstein.treebanks.Sentence;
+import de.renbetor.sfb.lichtenstein.treebanks.TreebankConverter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -108,7 +109,7 @@ public class UIBuilder {
 
 		// The welcome text is shown only until the "welcome" preference has been stored. That
 		// happens right after the first dialog, so later starts skip it.
-		boolean welcome = getUserPrefs().getBoolean("welcome", false);
+		boolean welcome = getUserPrefs().getBoolean(PreferenceKeys.welcomePrefKey, false);
 		if (!welcome) {
 			JOptionPane
 					.showMessageDialog(
@@ -121,7 +122,7 @@ public class UIBuilder {
 									+ "If you decide not to use MonaSearch any longer, you may remove this directory.",
 							"Welcome to MonaSearch!",
 							JOptionPane.INFORMATION_MESSAGE);
-			getUserPrefs().putBoolean("welcome", true);
+			getUserPrefs().putBoolean(PreferenceKeys.welcomePrefKey, true);
 		}
 
 		// The base directory is chosen, and created if missing, before the log file handler below
@@ -386,7 +387,7 @@ public class UIBuilder {
 				// current queries file without asking.
 				if (getQueriesFile() == null) {
 					String previousDir = getUserPrefs()
-							.get("queries-file", null);
+							.get(PreferenceKeys.queriesFilePrefKey, null);
 					JFileChooser chooser = new JFileChooser(previousDir);
 					int approval = chooser.showSaveDialog(getFrame());
 					File selectedFile = chooser.getSelectedFile();
@@ -469,7 +470,7 @@ public class UIBuilder {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				String previousDir = getUserPrefs().get("queries-file", null);
+				String previousDir = getUserPrefs().get(PreferenceKeys.queriesFilePrefKey, null);
 				JFileChooser chooser = new JFileChooser(previousDir);
 				int approval = chooser.showSaveDialog(getFrame());
 				File selectedFile = chooser.getSelectedFile();
@@ -547,7 +548,7 @@ public class UIBuilder {
 
 					}
 				}
-				String previousFile = getUserPrefs().get("queries-file", null);
+				String previousFile = getUserPrefs().get(PreferenceKeys.queriesFilePrefKey, null);
 				JFileChooser chooser = new JFileChooser(previousFile);
 				int approval = chooser.showOpenDialog(getFrame());
 				File selectedFile = chooser.getSelectedFile();
@@ -1590,11 +1591,11 @@ public class UIBuilder {
 
 	private JFrame createFrame(final Action quitAction) {
 		JFrame result = new JFrame("MonaSearch");
-		int width = getUserPrefs().getInt("width", 550);
-		int height = getUserPrefs().getInt("height", 400);
+		int width = getUserPrefs().getInt(PreferenceKeys.widthPrefKey, 550);
+		int height = getUserPrefs().getInt(PreferenceKeys.heightPrefKey, 400);
 		result.setSize(width, height);
-		int xPos = getUserPrefs().getInt("x", 0);
-		int yPos = getUserPrefs().getInt("y", 0);
+		int xPos = getUserPrefs().getInt(PreferenceKeys.xPrefKey, 0);
+		int yPos = getUserPrefs().getInt(PreferenceKeys.yPrefKey, 0);
 		// A stored position of (0, 0) is indistinguishable from "never stored", so a window last
 		// closed exactly at the top-left corner is centred again on the next start.
 		if (xPos == 0 && yPos == 0) {
@@ -1612,10 +1613,10 @@ public class UIBuilder {
 				// Geometry is stored before the quit action runs. It is therefore kept even when
 				// the user cancels quitting, and the window then stays open because closing is set
 				// to do nothing.
-				getUserPrefs().putInt("width", result.getWidth());
-				getUserPrefs().putInt("height", result.getHeight());
-				getUserPrefs().putInt("x", result.getX());
-				getUserPrefs().putInt("y", result.getY());
+				getUserPrefs().putInt(PreferenceKeys.widthPrefKey, result.getWidth());
+				getUserPrefs().putInt(PreferenceKeys.heightPrefKey, result.getHeight());
+				getUserPrefs().putInt(PreferenceKeys.xPrefKey, result.getX());
+				getUserPrefs().putInt(PreferenceKeys.yPrefKey, result.getY());
 				quitAction.actionPerformed(new ActionEvent(this,
 						ActionEvent.ACTION_FIRST, "close"));
 			}
@@ -1800,17 +1801,18 @@ public class UIBuilder {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String previousFile = getUserPrefs().get("treebank", null);
+				String previousFile = getUserPrefs().get(PreferenceKeys.treebankPrefKey, null);
 				JFileChooser chooser = new JFileChooser(previousFile);
 				FileNameExtensionFilter filter = new FileNameExtensionFilter(
 						"NEGRA export file or compiled binary tree file",
-						"export", "tobj");
+						TreebankConverter.NEGRA_EXPORT_FILE_ENDING,
+						TreebankConverter.OBJECT_FILE_ENDING);
 				chooser.setFileFilter(filter);
 				int approval = chooser.showOpenDialog(getFrame());
 				final File selectedFile = chooser.getSelectedFile();
 				if (approval == JFileChooser.APPROVE_OPTION
 						&& selectedFile != null) {
-					getUserPrefs().put("treebank", selectedFile.getAbsolutePath());
+					getUserPrefs().put(PreferenceKeys.treebankPrefKey, selectedFile.getAbsolutePath());
 					// Only NEGRA export files are converted, in the background. The converter's
 					// errors, including running out of memory, are reported through
 					// handleException.
@@ -1877,7 +1879,7 @@ public class UIBuilder {
 	private JTextField createTreebankField(JPanel panel) {
 		JTextField treebankField = new JTextField(30);
 		// The preference stores an absolute path, but the field shows only the file name.
-		String previousTreebankName = getUserPrefs().get("treebank", null);
+		String previousTreebankName = getUserPrefs().get(PreferenceKeys.treebankPrefKey, null);
 		if (previousTreebankName != null) {
 			File previousTreebank = new File(previousTreebankName);
 			previousTreebankName = previousTreebank.getName();
@@ -1914,7 +1916,7 @@ public class UIBuilder {
 		// choosers.
 		String path = queriesFile.getPath();
 		getFileNameItem().setText("1. " + path);
-		getUserPrefs().put("queries-file", queriesFile.getAbsolutePath());
+		getUserPrefs().put(PreferenceKeys.queriesFilePrefKey, queriesFile.getAbsolutePath());
 	}
 
 	private JMenuBar createMenuBar() {
@@ -1932,11 +1934,11 @@ public class UIBuilder {
 	 */
 	private File initBaseFileDir() throws HeadlessException {
 		String suggestedDirName = System.getProperty("user.home")
-		+ File.separator + ".MonaSearch";
+		+ File.separator + "." + MonaSearch.PROGRAM_NAME;
 		// The "save-dir" preference is written only when the user approves a directory. If the
 		// dialog is cancelled, the suggested directory in the home folder is used this time, and
 		// the question is asked again on the next start.
-		String saveDirectory = getUserPrefs().get("save-dir", null);
+		String saveDirectory = getUserPrefs().get(PreferenceKeys.baseFileDirPrefKey, null);
 		File result;
 		if (saveDirectory == null) {
 			File suggestedDir = new File(suggestedDirName);
@@ -1951,7 +1953,7 @@ public class UIBuilder {
 			switch (option) {
 			case JFileChooser.APPROVE_OPTION:
 				result = chooser.getSelectedFile();
-				getUserPrefs().put("save-dir", result.getAbsolutePath());
+				getUserPrefs().put(PreferenceKeys.baseFileDirPrefKey, result.getAbsolutePath());
 				break;
 			default:
 				result = suggestedDir;

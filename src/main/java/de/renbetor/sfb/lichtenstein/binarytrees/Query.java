@@ -5,6 +5,7 @@ import de.renbetor.sfb.lichtenstein.formulas.Formula;
 import de.renbetor.sfb.lichtenstein.formulas.Predicate;
 import de.renbetor.sfb.lichtenstein.main.MonaSearch;
 import de.renbetor.sfb.lichtenstein.treebanks.Sentence;
+import de.renbetor.sfb.lichtenstein.treebanks.TreebankConverter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -305,7 +306,7 @@ public class Query {
 			throw new IOException("MONA gave no automaton for " + formula);
 		}
 		final File treeFile = new File(getCorporaDirectory(), getTreeBank()
-				+ "." + "tobj");
+				+ "." + TreebankConverter.OBJECT_FILE_ENDING);
 		final ObjectInputStream treeIn = new ObjectInputStream(
 				new BufferedInputStream(new FileInputStream(treeFile)));
 		try {

@@ -415,7 +415,7 @@ public final class MonaSearch {
     public static void convertTreebank(File treebankFile) throws IOException, FormatException {
         String objFileName = getCorporaDirectory().getPath() + File.separator +
                              stripExtension(treebankFile.getName()) + "." +
-                             "tobj";
+                             TreebankConverter.OBJECT_FILE_ENDING;
         if (!new File(objFileName).exists())
             TreebankConverter.convert(treebankFile, getCorporaDirectory());
     }
