@@ -78,25 +78,24 @@ public final class ResultView {
 	        this.query = query;
 	        this.treeBank = treebank;
 	        this.frame = new JFrame(
-			"Results for " + this.getQuery() + " in \u201c" + treebank
+			"Results for " + getQuery() + " in \u201c" + treebank
 					+ "\u201d");
 
                 // The actions look up the result list only when triggered, so they can be built
                 // before initMainField creates it.
-                Action saveAction = this.createSaveAction(this.getFrame());
-                Action closeAction = this.createCloseAction(this.getFrame());
-                Action visualizeAction = this
-                                .createVisualizeAction(this.getFrame());
+                Action saveAction = createSaveAction(getFrame());
+                Action closeAction = createCloseAction(getFrame());
+                Action visualizeAction = createVisualizeAction(getFrame());
 
-                this.createMenuBar(this.getFrame(), saveAction, closeAction,
+                createMenuBar(getFrame(), saveAction, closeAction,
                                 quitAction);
-                this.initMainField(this.getFrame(), visualizeAction);
-                this.initButtons(this.getFrame(), saveAction, visualizeAction);
-                this.initDimensions(this.getFrame());
-                this.initClose(this.getFrame());
+                initMainField(getFrame(), visualizeAction);
+                initButtons(getFrame(), saveAction, visualizeAction);
+                initDimensions(getFrame());
+                initClose(getFrame());
                 // The frame is shown only after size, position and close handling are set, so it
                 // never appears at a default place first.
-                this.getFrame().setVisible(true);
+                getFrame().setVisible(true);
 	}
 
 	/**
@@ -105,7 +104,7 @@ public final class ResultView {
 	 * @return Name of the treebank.
 	 */
 	private String getTreebank() {
-		return this.treeBank;
+		return treeBank;
 	}
 
 	/**
@@ -114,7 +113,7 @@ public final class ResultView {
 	 * @return The query.
 	 */
 	private Formula getQuery() {
-		return this.query;
+		return query;
 	}
 
 	/**
@@ -123,7 +122,7 @@ public final class ResultView {
 	 * @return The results.
 	 */
 	private List<Sentence> getResults() {
-		return this.results;
+		return results;
 	}
 
 	/**
@@ -132,7 +131,7 @@ public final class ResultView {
 	 * @return The only frame that shows the query results.
 	 */
 	private JFrame getFrame() {
-		return this.frame;
+		return frame;
 	}
 
 	/**
@@ -141,7 +140,7 @@ public final class ResultView {
 	 * @return List view.
 	 */
 	private JList getResultsList() {
-		return this.resultList;
+		return resultList;
 	}
 
 	/**
@@ -170,10 +169,10 @@ public final class ResultView {
 			public void actionPerformed(ActionEvent evt) {
 				// Visualization needs exactly one selected sentence. Zero or several selections
 				// only produce an error dialog.
-				if (ResultView.this.getResultsList()
+				if (getResultsList()
 						.getSelectedIndices().length != 1) {
 					JOptionPane
-							.showMessageDialog(ResultView.this.getResultsList(),
+							.showMessageDialog(getResultsList(),
 									"Please select exactly one formula.",
 									"Selection error",
 									JOptionPane.ERROR_MESSAGE);
@@ -185,7 +184,7 @@ public final class ResultView {
 					String resultsFileName = MonaSearch.getCorporaDirectory()
 							.getPath()
 							+ File.separator
-							+ ResultView.this.getTreebank()
+							+ getTreebank()
 							+ "."
 							+ TreebankConverter.VISU_FILE_ENDING;
 					try {
@@ -221,7 +220,7 @@ public final class ResultView {
 		// Accelerators use the platform's menu shortcut modifier, which is Ctrl on most systems
 		// and Command on macOS.
 		visualizeAction.putValue(AbstractAction.NAME, "Visualize");
-		// Strike+V
+		// Ctrl-v
 		visualizeAction.putValue(AbstractAction.ACCELERATOR_KEY, KeyStroke
 				.getKeyStroke(KeyEvent.VK_V, Toolkit.getDefaultToolkit()
 						.getMenuShortcutKeyMask()));
@@ -247,43 +246,43 @@ public final class ResultView {
 				// This falls back to the query text when no location has been stored yet. The
 				// stored value is the absolute path of the last saved file, so the next dialog
 				// starts there.
-				String previousDir = ResultView.this.getUserPrefs().get(
+				String previousDir = getUserPrefs().get(
 						PreferenceKeys.resultsDirPrefKey,
-						ResultView.this.getQuery().toString());
+						getQuery().toString());
 				JFileChooser chooser = new JFileChooser(previousDir);
 				// The query text is proposed as the file name.
-				chooser.setSelectedFile(new File(ResultView.this.getQuery()
+				chooser.setSelectedFile(new File(getQuery()
 						.toString()));
-				int resu = chooser.showSaveDialog(frame);
+				int approval = chooser.showSaveDialog(frame);
 				File selectedFile = chooser.getSelectedFile();
 				// Cancelling or closing the dialog leaves both the preferences and the disk
 				// untouched.
-				if (resu != JFileChooser.APPROVE_OPTION || selectedFile == null)
+				if (approval != JFileChooser.APPROVE_OPTION || selectedFile == null)
 					return;
-				ResultView.this.getUserPrefs().put(
+				getUserPrefs().put(
 						PreferenceKeys.resultsDirPrefKey,
 						selectedFile.getAbsolutePath());
 				try {
-					PrintWriter queriesF = new PrintWriter(new BufferedWriter(
+					PrintWriter resultsF = new PrintWriter(new BufferedWriter(
 							new FileWriter(selectedFile)));
 					// Each sentence is written on its own line using its toString.
-					for (int i = 0; i < ResultView.this.getResults().size(); i++) {
-						queriesF.println(ResultView.this.getResults().get(i));
+					for (int i = 0; i < getResults().size(); i++) {
+						resultsF.println(getResults().get(i));
 					}
-					queriesF.close();
+					resultsF.close();
 					// The writer keeps its own errors, so they are asked for once it is closed.
-					if (queriesF.checkError()) {
+					if (resultsF.checkError()) {
 						throw new IOException("Could not write to file: " + selectedFile);
 					}
 				} catch (IOException e) {
-					ResultView.this.handleException(e,
+					handleException(e,
 							"Could not write to file: " + selectedFile,
 							"Problem writing file");
 				}
 			}
 		};
 		saveAction.putValue(AbstractAction.NAME, "Save");
-		// Strike+S
+		// Ctrl-s
 		saveAction.putValue(AbstractAction.ACCELERATOR_KEY, KeyStroke
 				.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit()
 						.getMenuShortcutKeyMask()));
@@ -300,7 +299,7 @@ public final class ResultView {
 	 * @return Action object for use in menu entries or buttons.
 	 */
 	private Action createCloseAction(final JFrame frame) {
-		Action quitAction = new AbstractAction() {
+		Action closeAction = new AbstractAction() {
 
 			private static final long serialVersionUID = -852169773472110061L;
 
@@ -313,12 +312,12 @@ public final class ResultView {
 		};
 		// Menu shortcut plus W closes only this result window. Quitting the program is left to the
 		// quitAction passed in.
-		quitAction.putValue(AbstractAction.ACCELERATOR_KEY, KeyStroke
+		closeAction.putValue(AbstractAction.ACCELERATOR_KEY, KeyStroke
 				.getKeyStroke(KeyEvent.VK_W, Toolkit.getDefaultToolkit()
 						.getMenuShortcutKeyMask()));
-		quitAction.putValue(AbstractAction.NAME, "Close");
-		quitAction.putValue(AbstractAction.MNEMONIC_KEY, KeyEvent.VK_C);
-		return quitAction;
+		closeAction.putValue(AbstractAction.NAME, "Close");
+		closeAction.putValue(AbstractAction.MNEMONIC_KEY, KeyEvent.VK_C);
+		return closeAction;
 	}
 
 	/**
@@ -367,29 +366,29 @@ public final class ResultView {
 		// //////////////////////////////////
 		// / Introduce the list view
 		// //////////////////////////////////
-		this.resultList = new JList(new AbstractListModel() {
+		resultList = new JList(new AbstractListModel() {
 			private static final long serialVersionUID = -5536490299676863112L;
 
 			@Override
 			public int getSize() {
 				// The model reads the results list directly and never fires change events, so
 				// later changes to that list are not announced to the widget.
-				return ResultView.this.getResults().size();
+				return getResults().size();
 			}
 
 			@Override
 			public Object getElementAt(int i) {
-				return ResultView.this.getResults().get(i);
+				return getResults().get(i);
 			}
 		});
-		this.resultList.setName("The results of your query.");
-		this.resultList
+		resultList.setName("The results of your query.");
+		resultList
 				.setToolTipText("Each row is the identifier for a tree in the " +
 						"treebank satisfying your query.");
-		JScrollPane listScroll = new JScrollPane(this.resultList);
+		JScrollPane listScroll = new JScrollPane(resultList);
 		// Ten visible rows set the preferred height of the scroll pane.
-		this.resultList.setVisibleRowCount(10);
-		this.resultList.addMouseListener(new MouseAdapter() {
+		resultList.setVisibleRowCount(10);
+		resultList.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				// A left double click runs the same action as the button, including its
@@ -460,15 +459,15 @@ public final class ResultView {
 	 */
 	private void initDimensions(JFrame frame) {
 		// Size and size related things
-		int width = this.getUserPrefs().getInt(PreferenceKeys.resultWidthPrefKey,
+		int width = getUserPrefs().getInt(PreferenceKeys.resultWidthPrefKey,
 				500);
-		int height = this.getUserPrefs().getInt(
+		int height = getUserPrefs().getInt(
 				PreferenceKeys.resultHeightPrefKey, 300);
 		// Defaults of 500 by 300 apply until a result window has been closed once.
 		frame.setSize(width, height);
 		// Position and position related things
-		int xPos = this.getUserPrefs().getInt(PreferenceKeys.resultXPrefKey, 0);
-		int yPos = this.getUserPrefs().getInt(PreferenceKeys.resultYPrefKey, 0);
+		int xPos = getUserPrefs().getInt(PreferenceKeys.resultXPrefKey, 0);
+		int yPos = getUserPrefs().getInt(PreferenceKeys.resultYPrefKey, 0);
 		// A stored position of (0, 0) counts as none, so the window is centered on screen. A
 		// window closed exactly at the top-left corner is therefore also centered next time.
 		if (xPos == 0 && yPos == 0) {
@@ -495,13 +494,13 @@ public final class ResultView {
 			public void windowClosed(WindowEvent evt) {
 				// All result windows share these keys, so the last one closed decides the size and
 				// position of the next one opened.
-				ResultView.this.getUserPrefs().putInt(
+				getUserPrefs().putInt(
 						PreferenceKeys.resultWidthPrefKey, frame.getWidth());
-				ResultView.this.getUserPrefs().putInt(
+				getUserPrefs().putInt(
 						PreferenceKeys.resultHeightPrefKey, frame.getHeight());
-				ResultView.this.getUserPrefs().putInt(
+				getUserPrefs().putInt(
 						PreferenceKeys.resultXPrefKey, frame.getX());
-				ResultView.this.getUserPrefs().putInt(
+				getUserPrefs().putInt(
 						PreferenceKeys.resultYPrefKey, frame.getY());
 			}
 		});
@@ -522,7 +521,7 @@ public final class ResultView {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				JOptionPane.showMessageDialog(ResultView.this.getFrame(),
+				JOptionPane.showMessageDialog(getFrame(),
 						message, title, JOptionPane.ERROR_MESSAGE);
 				UIBuilder.getLogger().log(Level.SEVERE, message, exc);
 				exc.printStackTrace();
