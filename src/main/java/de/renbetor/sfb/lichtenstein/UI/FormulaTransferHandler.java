@@ -87,7 +87,7 @@ public class FormulaTransferHandler extends TransferHandler {
 				return true;
 			} catch (UnsupportedFlavorException ufe) {
 				ufe.printStackTrace();
-			} catch (java.io.IOException ioe) {
+			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
 		}

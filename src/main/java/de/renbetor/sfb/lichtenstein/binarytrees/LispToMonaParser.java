@@ -253,7 +253,7 @@ public class LispToMonaParser implements FormulaParser {
         StringBuilder result= new StringBuilder();
         
         result.append("(~ ");
-        result.append(java.lang.System.getProperty("line.separator"));
+        result.append(System.getProperty("line.separator"));
         // Only the first parenthesised subformula is translated; anything after it is ignored.
         result.append(new LispToMonaParser(getNextSubformula().getArg(),predicates).parse());
         result.append(")");
@@ -271,9 +271,9 @@ public class LispToMonaParser implements FormulaParser {
          // Runs until a subformula ends the string. Each further operand goes on its own line
          // after a tab and "&".
          while (args.getRest() != null) {
-            result.append(java.lang.System.getProperty("line.separator"));
+            result.append(System.getProperty("line.separator"));
             result.append("\t&");
-            result.append(java.lang.System.getProperty("line.separator"));
+            result.append(System.getProperty("line.separator"));
             args= new LispToMonaParser(args.getRest(),predicates).getNextSubformula();
             String arg2= args.getArg();
              result.append(new LispToMonaParser(arg2,predicates).parse());
@@ -291,9 +291,9 @@ public class LispToMonaParser implements FormulaParser {
         
         result.append(new LispToMonaParser(arg1, predicates).parse());
         while (args.getRest() != null) {
-            result.append(java.lang.System.getProperty("line.separator"));
+            result.append(System.getProperty("line.separator"));
             result.append("\t|");
-            result.append(java.lang.System.getProperty("line.separator"));
+            result.append(System.getProperty("line.separator"));
             args= new LispToMonaParser(args.getRest(),predicates).getNextSubformula();
             String arg2= args.getArg();
               
@@ -320,9 +320,9 @@ public class LispToMonaParser implements FormulaParser {
         String arg2= nextSub.getArg();
         result.append("(");
         result.append(new LispToMonaParser(arg1,predicates).parse());
-        result.append(java.lang.System.getProperty("line.separator"));
+        result.append(System.getProperty("line.separator"));
         result.append("\t=>");
-        result.append(java.lang.System.getProperty("line.separator"));
+        result.append(System.getProperty("line.separator"));
         result.append(new LispToMonaParser(arg2,predicates).parse());
         result.append(")");
           
@@ -382,7 +382,7 @@ public class LispToMonaParser implements FormulaParser {
         result.append("(all2 " + var + ":");
         
         // Unlike the other quantifiers, this one puts a line break after the colon.
-        result.append(java.lang.System.getProperty("line.separator"));
+        result.append(System.getProperty("line.separator"));
         result.append(new LispToMonaParser(formu,predicates).parse());
         result.append(")");
         

@@ -41,7 +41,7 @@ public class FormulaTemplate {
         this.formula = template;
         // The array is cloned so that later changes to the caller's varargs array do not change
         // the dummies. The clone is shallow, so the Variable objects are shared.
-        this.variables = (Variable[]) dummies.clone();
+        this.variables = dummies.clone();
     }
 
     /**
@@ -72,7 +72,7 @@ public class FormulaTemplate {
         // The number of replacers must equal the number of dummies. On a mismatch, the exception
         // gets a clone of the dummy array so the template's own array is never handed out.
         if (inputVariables.length != this.getNbDummies()) {
-            throw new FunctionArgumentsMismatchException(inputVariables, (Variable[]) variables.clone());
+            throw new FunctionArgumentsMismatchException(inputVariables, variables.clone());
 
         } else if (inputVariables.length == 0) {
             // With no dummies there is nothing to replace, so the template formula itself is
@@ -87,7 +87,7 @@ public class FormulaTemplate {
         } catch (VisitorException e) {
             // A type error during replacement surfaces as the same exception as a count mismatch,
             // so callers handle a single kind of failure.
-            throw new FunctionArgumentsMismatchException(inputVariables, (Variable[]) variables.clone());
+            throw new FunctionArgumentsMismatchException(inputVariables, variables.clone());
         }
         return replacer.getResult();
     }
@@ -363,6 +363,6 @@ public class FormulaTemplate {
     public Class<? extends Variable> getDummyClass(int index) throws ArrayIndexOutOfBoundsException {
         // Returns the runtime class of the dummy, which may be a subclass of the declared variable
         // type.
-        return (Class<? extends Variable>) variables[index].getClass();
+        return variables[index].getClass();
     }
 }
