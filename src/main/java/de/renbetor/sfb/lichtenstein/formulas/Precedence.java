@@ -68,9 +68,7 @@ public final class Precedence extends AtomicFormula {
         // Insertion order keeps the preceding variable before the preceded one. If both are the
         // same variable, e.g. x ≺≺ x, the set holds it only once.
         Set<Variable> result = new LinkedHashSet<>();
-        Collections.addAll(result, new FirstOrderVariable[] {
-            this.getPrecedingVariable(),
-            this.getPrecededVariable() });
+        Collections.addAll(result, this.getPrecedingVariable(), this.getPrecededVariable());
         return result;
     }
 

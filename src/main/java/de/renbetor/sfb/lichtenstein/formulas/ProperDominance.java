@@ -68,9 +68,7 @@ public final class ProperDominance extends AtomicFormula {
         // The set is insertion-ordered: dominator first, then dominated variable. For x ⊲+ x the
         // set has a single entry.
         Set<Variable> result = new LinkedHashSet<>();
-        Collections.addAll(result, new FirstOrderVariable[] {
-            this.getDominatingVariable(),
-            this.getDominatedVariable() });
+        Collections.addAll(result, this.getDominatingVariable(), this.getDominatedVariable());
         return result;
     }
 

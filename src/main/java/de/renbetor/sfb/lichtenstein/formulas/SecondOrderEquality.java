@@ -59,9 +59,7 @@ public final class SecondOrderEquality extends AtomicFormula {
         // Both sides start in the set, then every Predicate of this formula is removed, so only
         // variables remain. For example, X = “P” yields {X}, and X = X yields {X} once.
         Set<Variable> result = new LinkedHashSet<>();
-        Collections.addAll(result, new SetDenotator[] {
-            this.getFirstVariable(),
-            this.getSecondVariable() });
+        Collections.addAll(result, this.getFirstVariable(), this.getSecondVariable());
         result.removeAll(this.getPredicates());
         return result;
     }

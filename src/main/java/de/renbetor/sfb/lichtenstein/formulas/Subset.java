@@ -67,9 +67,7 @@ public class Subset extends AtomicFormula {
         Set<Variable> result = new LinkedHashSet<>();
         // Both sides are added in order, subset first, and then any Predicate is removed. For
         // example, X ⊂ “P” yields {X}.
-        Collections.addAll(result, new SetDenotator[] {
-            this.getSubsetVariable(),
-            this.getSupersetVariable() });
+        Collections.addAll(result, this.getSubsetVariable(), this.getSupersetVariable());
         result.removeAll(this.getPredicates());
         return result;
     }
