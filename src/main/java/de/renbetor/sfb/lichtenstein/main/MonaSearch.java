@@ -304,8 +304,7 @@ public final class MonaSearch {
         parser.setGroup(options);
         parser.setHelpOption(helpOption);
         parser.setHelpFormatter(helpFormatter);
-        CommandLine cl = parser.parseAndHelp(args);
-        return cl;
+        return parser.parseAndHelp(args);
     }
 
     private static void displayVersion() {
