@@ -169,8 +169,9 @@ public final class VisualizationView {
         vizViewer.getRenderer().setVertexRenderer(gr);
         // only display certain vertices, use predicate for filtering
         vizViewer.getRenderContext().setVertexIncludePredicate(show_vertex);
-        // ST is an inner class because it reads the voltages map, so it needs this instance.
-        vizViewer.getRenderContext().setEdgeShapeTransformer(this.new ST<SerialNode,Number>()); 
+        // EdgeShapeTransformer is an inner class because it reads the voltages map, so it needs this
+        // instance.
+        vizViewer.getRenderContext().setEdgeShapeTransformer(new EdgeShapeTransformer<SerialNode,Number>()); 
         vs = new NumberFormattingTransformer<SerialNode>(MapTransformer.getInstance(voltages));
         vssa = new VertexShapeSizeAspect<SerialNode, Number>(graph, voltages);
         vizViewer.getRenderContext().setVertexShapeTransformer(vssa);
@@ -431,7 +432,7 @@ public final class VisualizationView {
     /**
      * this supplies the edge shapes
      */
-    public class ST<V, E> extends AbstractEdgeShapeTransformer<V, E> {
+    public class EdgeShapeTransformer<V, E> extends AbstractEdgeShapeTransformer<V, E> {
 
         /**
          * One shared shape per kind is returned for every edge, so each call hands back the same
